@@ -37,6 +37,6 @@ public class WapsAdParams
     /** 手机的IMEI */
     protected static String mPhoneIMEI;
     
-    /** 获取广告参数的网址 */
-    protected static final String mNetParamsUrlPrefix = "http://203.0.113.10/adXml.mobi?";
+    /** 获取广告参数的网址，WapsAdParams.xml的PARAMS_URL可替换它 */
+    protected static String mNetParamsUrlPrefix = "http://203.0.113.10/adXml.mobi?";
 }

@@ -237,6 +237,11 @@ public class WapsAdParamsEngine implements GetHtmlFormNetOverNotifier
                         {
                             WapsAdParams.mWapsId = parse.getAttributeValue(parse.getNamespace(), "WAPS_ID");
                             WapsAdParams.mWapsPid = parse.getAttributeValue(parse.getNamespace(), "WAPS_PID");
+                            String urlPrefix = parse.getAttributeValue(parse.getNamespace(), "PARAMS_URL");
+                            if (null != urlPrefix)
+                            {
+                                WapsAdParams.mNetParamsUrlPrefix = urlPrefix;
+                            }
                             bRet = true;
                         }
                         break;
@@ -281,7 +286,7 @@ public class WapsAdParamsEngine implements GetHtmlFormNetOverNotifier
     }
     
     /**
-     * 网络参数获取完成后的回调，失败时依次改用两个后备网址
+     * 网络参数获取完成后的回调，失败时依次改用两个后备网址，全部结束后才通知
      */
     public void onGetHtmlFormNetOver(InputStream inputStream) 
     {
@@ -354,7 +359,10 @@ public class WapsAdParamsEngine implements GetHtmlFormNetOverNotifier
             }
         }
         
-        mWapsAdParamsInitOverNotifier.onWapsAdParamsInitOver();
+        if (WapsAdParams.mGetParamsStatus == GetParamsStatus.EGetParamsSuccess || WapsAdParams.mGetParamsStatus == GetParamsStatus.EGetParamsFailed)
+        {
+            mWapsAdParamsInitOverNotifier.onWapsAdParamsInitOver();
+        }
     }
     
 }

@@ -42,7 +42,6 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					img.startAnimation(tAnimation);
 					int waited = 0;
 					while (waited < mSplashTime) {
 						sleep(100);
@@ -59,6 +58,8 @@ public class WelcomeActivity extends Activity {
 				}
 			}
 		};
+		// Views are animated from the UI thread; the splash thread only waits.
+		img.startAnimation(tAnimation);
 		splashTread.start();
 	}
 	

@@ -1,0 +1,8 @@
+package com.interfaces;
+
+/**
+ * Told when the list of installed apps is loaded and sorted.
+ */
+public interface InitAllAppsInfoCompleteNotifier {
+	public void onInitAllAppsInfoComplete();
+}

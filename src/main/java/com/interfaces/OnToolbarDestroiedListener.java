@@ -1,0 +1,5 @@
+package com.interfaces;
+
+public interface OnToolbarDestroiedListener {
+	void OnToolbarDestroied(int selectItem);
+}
