@@ -81,6 +81,8 @@ public class LaunchActivity extends Activity implements WapsAdParamsEngineInitOv
 		}
 		dataConversion = new DataConversion(this);
 		dataConversion.dataCon();
+		// The preview was built by setContentView before the export, so it reads the settings again.
+		((Background) findViewById(R.id.launch_view_background)).updateConfigs();
 		
 		///设定工具条
 		mScreenWidth = Utils.getScreenWidth(mContext);

@@ -93,13 +93,15 @@ public class SaverScreenTest {
     public void launchPreviewFollowsSettings() {
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Background preview = (Background) activity.findViewById(R.id.launch_view_background);
+        assertTrue("the shipped defaults: white clock and flakes", count(draw(preview), Color.WHITE) > 0);
 
-        prefs().edit().putBoolean("timer_islive", false).putInt("timer_text_color", 1).commit();
+        prefs().edit().putBoolean("timer_islive", false).putBoolean("snow_islive", false)
+                .putInt("timer_text_color", 1).commit();
         preview.updateConfigs();
         Bitmap before = draw(preview);
         assertEquals(0xFF1B2A49, before.getPixel(2, 2));
         assertTrue(count(before, PICTURE_CYAN) > 0);
-        assertEquals(0, count(before, CLOCK_RED));
+        assertEquals(0, count(before, CLOCK_RED) + count(before, Color.WHITE));
 
         prefs().edit().putBoolean("timer_islive", true).commit();
         preview.updateConfigs();
