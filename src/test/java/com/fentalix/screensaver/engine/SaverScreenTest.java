@@ -112,13 +112,13 @@ public class SaverScreenTest {
         return ((RelativeLayout) activity.findViewById(R.id.main_layout)).getChildAt(0);
     }
 
-    private static Bitmap draw(View view) {
+    public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
-    private static int count(Bitmap bitmap, int color) {
+    public static int count(Bitmap bitmap, int color) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int n = 0;

@@ -1,6 +1,8 @@
 package com.fentalix.screensaver.view;
 
 import static org.junit.Assert.*;
+import static com.fentalix.screensaver.engine.SaverScreenTest.count;
+import static com.fentalix.screensaver.engine.SaverScreenTest.draw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -157,21 +158,5 @@ public class ToolsPopupTest {
 	private boolean iconShows(int id, String asset) {
 		Bitmap shown = ((BitmapDrawable) icon(id).getDrawable()).getBitmap();
 		return shown.sameAs(BitmapUtils.getBitmapFromAssets(ctx, asset));
-	}
-
-	private static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
-	private static int count(Bitmap bitmap, int color) {
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		int n = 0;
-		for (int pixel : pixels) {
-			n += pixel == color ? 1 : 0;
-		}
-		return n;
 	}
 }
