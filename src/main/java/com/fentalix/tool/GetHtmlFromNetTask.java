@@ -35,9 +35,9 @@ public class GetHtmlFromNetTask extends AsyncTask<String, Void, InputStream> {
 
     private InputStream getHtml(String url) {
         InputStream is = null;
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
             URI uri = new URI(url);
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(uri);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
@@ -51,6 +51,8 @@ public class GetHtmlFromNetTask extends AsyncTask<String, Void, InputStream> {
         } catch (Exception e) {
             // All failures end up here, and the method returns null.
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return is;
     }

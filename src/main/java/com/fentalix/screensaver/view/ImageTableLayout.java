@@ -149,11 +149,9 @@ public class ImageTableLayout extends TableLayout {
 	 */
 	public void changImage(int pos, String data) {
 
-		// Maps a position to row pos / mRowCount and column pos % mRowCount. For example, pos 2
-		// with four per row is row 0, column 2.
-		TableRow tableRow = (TableRow) getChildAt(pos / mRowCount);
-		ImageView childLayout = (ImageView) tableRow.getChildAt(pos
-				% mRowCount);
+		// initView puts every item in the one row, so the position is the column.
+		TableRow tableRow = (TableRow) getChildAt(0);
+		ImageView childLayout = (ImageView) tableRow.getChildAt(pos);
 		switch (mImageSource) {
 		case EAssets:
 			childLayout.setImageBitmap(BitmapUtils.getBitmapFromAssets(

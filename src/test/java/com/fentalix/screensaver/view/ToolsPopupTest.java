@@ -28,6 +28,8 @@ import com.fentalix.screensaver.tsj.R;
 import com.fentalix.screensaver.tsj.ScreenSaverActivity;
 import com.fentalix.tool.BitmapUtils;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -119,6 +121,16 @@ public class ToolsPopupTest {
 		openTools();
 		tap(40, 60);
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void changImageReachesItemsPastTheRowCount() {
+		ImageTableLayout table = new ImageTableLayout(ctx, null, ImageTableLayout.ImageSource.EAssets, 5, 10,
+				Arrays.asList("home.png", "mute0.png", "nightlight.png", "alarm.png", "zzzz.png", "home.png"), 0);
+		table.changImage(5, "alarm.png");
+		ImageView last = (ImageView) ((TableRow) table.getChildAt(0)).getChildAt(5);
+		assertTrue(((BitmapDrawable) last.getDrawable()).getBitmap()
+				.sameAs(BitmapUtils.getBitmapFromAssets(ctx, "alarm.png")));
 	}
 
 	private SharedPreferences prefs() {
