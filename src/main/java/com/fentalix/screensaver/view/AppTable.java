@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.data.ApplicationInfo;
 import com.interfaces.InitAllAppsInfoCompleteNotifier;
 import com.fentalix.screensaver.interfaces.OnItemClickedListener;
 import com.fentalix.screensaver.tool.SettingAppsDataManager;
@@ -169,17 +168,17 @@ public class AppTable extends TableLayout implements
 		TableRow tableRow = (TableRow) getChildAt(0);
 		ImageView childLayout = (ImageView) tableRow.getChildAt(mClickedItem);
 
-		childLayout.setImageDrawable(((ApplicationInfo) mAppsManager
-				.getAllAppsInfo().get(pos)).getIcon());
+		childLayout.setImageDrawable(mAppsManager.getAllAppsInfo().get(pos)
+				.getIcon());
 
 		mSettingAppsDataManager.mAppsInfo.get(mClickedItem).setName(
-				((ApplicationInfo) mAppsManager.getAllAppsInfo().get(pos))
+				mAppsManager.getAllAppsInfo().get(pos)
 						.getName());
 		mSettingAppsDataManager.mAppsInfo.get(mClickedItem).setIcon(
-				((ApplicationInfo) mAppsManager.getAllAppsInfo().get(pos))
+				mAppsManager.getAllAppsInfo().get(pos)
 						.getIcon());
 		mSettingAppsDataManager.mAppsInfo.get(mClickedItem).setIntent(
-				((ApplicationInfo) mAppsManager.getAllAppsInfo().get(pos))
+				mAppsManager.getAllAppsInfo().get(pos)
 						.getIntent());
 		mSettingAppsDataManager.saveSettingAppsData();
 	}
