@@ -81,34 +81,34 @@ public class Utils {
                 String date = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
                 if (date.length() == 1)
                     date = "0" + date;
-                String ampm = "";
+                String week = "";
                 // Calendar numbers days from 1 for Sunday to 7 for Saturday.
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                     case 1:
-                        ampm = "Sun";
+                        week = "Sun";
                         break;
                     case 2:
-                        ampm = "Mon";
+                        week = "Mon";
                         break;
                     case 3:
-                        ampm = "Tue";
+                        week = "Tue";
                         break;
                     case 4:
-                        ampm = "Wed";
+                        week = "Wed";
                         break;
                     case 5:
-                        ampm = "Thu";
+                        week = "Thu";
                         break;
                     case 6:
-                        ampm = "Fri";
+                        week = "Fri";
                         break;
                     case 7:
-                        ampm = "Sat";
+                        week = "Sat";
                         break;
                     default:
                         break;
                 }
-                timeString = month + "/" + date + "  " + ampm;
+                timeString = month + "/" + date + "  " + week;
         }
 
         return timeString;

@@ -149,7 +149,7 @@ public class WapsAdParamsEngine implements GetHtmlFormNetOverNotifier
             in.close();
     }
     
-    protected void getParametersFromXML1(InputStream in) throws Exception
+    protected void getParametersFromReserveXML(InputStream in) throws Exception
     {
         XmlPullParser parse = Xml.newPullParser();
         parse.setInput(in, "utf-8");
@@ -320,7 +320,7 @@ public class WapsAdParamsEngine implements GetHtmlFormNetOverNotifier
             {
                 try
                 {
-                    getParametersFromXML1(inputStream);
+                    getParametersFromReserveXML(inputStream);
                     initMainSwithcer();
                     
                     WapsAdParams.mGetParamsStatus = GetParamsStatus.EGetParamsSuccess;
@@ -343,7 +343,7 @@ public class WapsAdParamsEngine implements GetHtmlFormNetOverNotifier
             {
                 try
                 {
-                    getParametersFromXML1(inputStream);
+                    getParametersFromReserveXML(inputStream);
                     initMainSwithcer();
                     
                     WapsAdParams.mGetParamsStatus = GetParamsStatus.EGetParamsSuccess;

@@ -5,5 +5,5 @@ package com.fentalix.screensaver.interfaces;
  * MotionEvent action as the second argument.
  */
 public interface TouchInRectListener {
-    void onTouchInRect(int x, int y);
+    void onTouchInRect(int x, int action);
 }

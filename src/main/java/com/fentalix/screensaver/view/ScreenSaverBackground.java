@@ -117,15 +117,15 @@ public class ScreenSaverBackground extends View implements TouchInRectListener {
     }
 
     @Override
-    public void onTouchInRect(int x, int y) {
+    public void onTouchInRect(int x, int action) {
 
         // The listener fires at most once per ACTION_DOWN that follows an ACTION_UP. mCanClean
         // starts false, so a DOWN before any UP is ignored.
-        if (y == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP) {
             mCanClean = true;
         }
 
-        if (y == MotionEvent.ACTION_DOWN && mCanClean) {
+        if (action == MotionEvent.ACTION_DOWN && mCanClean) {
             mTouchedListener.onTargetRectTouched();
             mCanClean = false;
         }
